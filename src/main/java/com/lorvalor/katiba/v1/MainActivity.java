@@ -1,0 +1,145 @@
+package com.lorvalor.katiba.v1;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.google.gson.Gson;
+import com.lorvalor.katiba.R;
+import com.lorvalor.katiba.v1.articles.Article;
+import com.lorvalor.katiba.v1.articles.ArticleFragment;
+import com.lorvalor.katiba.v1.bookmarks.BookmarksFragment;
+import com.lorvalor.katiba.v1.chapters.Chapter;
+import com.lorvalor.katiba.v1.chapters.ChapterFragment;
+import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
+import com.lorvalor.katiba.v1.preamble.MainPreambleActivity;
+import com.lorvalor.katiba.v1.schedule.Schedule;
+import com.lorvalor.katiba.v1.schedule.ScheduleFragment;
+import com.lorvalor.katiba.v1.utils.CustomFonts.CustomFont;
+import com.lorvalor.katiba.v1.utils.SP;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Scanner;
+
+/**
+ * The launcher: a drawer beside the toolbar, and the dashboard in content_main. On the first
+ * start it loads the bundled constitution into the database.
+ */
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    DrawerLayout drawer;
+    NavigationView navigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
+        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+        if (!SP.isAppInitialized(this)) {
+            loadConstitution();
+        }
+
+        getSupportActionBar().setTitle(CustomFont.setCustomFont(this, getString(R.string.app_name)));
+        // Back from a section to the dashboard restores its title.
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+            @Override
+            public void onBackStackChanged() {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                    getSupportActionBar().setTitle(CustomFont.setCustomFont(MainActivity.this, getString(R.string.app_name)));
+                }
+            }
+        });
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_main, new DashboardFragment()).commit();
+        }
+    }
+
+    /**
+     * Saves the bundled chapters, articles and schedules once, then marks the app initialized.
+     */
+    private void loadConstitution() {
+        MyDatabaseHelper database = MyDatabaseHelper.getInstance(this);
+        Gson gson = new Gson();
+        for (Chapter chapter : gson.fromJson(readAsset("chapters.json"), Chapter[].class)) {
+            database.saveChapter(chapter);
+        }
+        for (Article article : gson.fromJson(readAsset("articles.json"), Article[].class)) {
+            database.addArticle(article);
+        }
+        for (Schedule schedule : gson.fromJson(readAsset("schedules.json"), Schedule[].class)) {
+            database.saveSchedule(schedule);
+        }
+        SP.setAppInitialized(this);
+    }
+
+    private String readAsset(String name) {
+        try (InputStream inputStream = getAssets().open(name); Scanner scanner = new Scanner(inputStream, "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        } catch (IOException e) {
+            throw new IllegalStateException("Missing asset " + name, e);
+        }
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawer.closeDrawer(GravityCompat.START);
+        switch (item.getItemId()) {
+            case R.id.nav_preamble:
+                showSection(new MainPreambleActivity(), "Utangulizi", R.id.nav_preamble);
+                return true;
+            case R.id.nav_article:
+                showSection(new ArticleFragment(), "Vifungu", R.id.nav_article);
+                return true;
+            case R.id.nav_chapters:
+                showSection(new ChapterFragment(), "Sura", R.id.nav_chapters);
+                return true;
+            case R.id.nav_schedule:
+                showSection(new ScheduleFragment(), "Ratiba", R.id.nav_schedule);
+                return true;
+            case R.id.nav_bookmark:
+                showSection(new BookmarksFragment(), "Alama Za Tuama", R.id.nav_bookmark);
+                return true;
+            case R.id.nav_settings:
+                startActivity(new Intent(this, Settings.class));
+                return false;
+            case R.id.nav_about:
+                startActivity(new Intent(this, AboutActivity.class));
+                return false;
+        }
+        return false;
+    }
+
+    // Opens a section the way the dashboard cards do.
+    private void showSection(Fragment fragment, String title, int navigationId) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).addToBackStack(null).commit();
+        getSupportActionBar().setTitle(CustomFont.setCustomFont(this, title));
+        navigationView.setCheckedItem(navigationId);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
+        }
+    }
+}

@@ -2,6 +2,7 @@ package com.lorvalor.katiba.v1;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.annotation.NonNull;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -10,7 +11,9 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.MenuItem;
 
 import com.google.gson.Gson;
@@ -24,11 +27,13 @@ import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
 import com.lorvalor.katiba.v1.preamble.MainPreambleActivity;
 import com.lorvalor.katiba.v1.schedule.Schedule;
 import com.lorvalor.katiba.v1.schedule.ScheduleFragment;
+import com.lorvalor.katiba.v1.search.SearchFragment;
 import com.lorvalor.katiba.v1.utils.CustomFonts.CustomFont;
 import com.lorvalor.katiba.v1.utils.SP;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Scanner;
 
 /**
@@ -96,6 +101,39 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } catch (IOException e) {
             throw new IllegalStateException("Missing asset " + name, e);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                search(query);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Saves the matching articles under the preference "articles", where SearchFragment reads
+     * them, and shows it with the query.
+     */
+    void search(String query) {
+        List<Article> articles = MyDatabaseHelper.getInstance(this).searchArticles(query);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("articles", new Gson().toJson(articles)).apply();
+        SearchFragment searchFragment = new SearchFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("query", query);
+        searchFragment.setArguments(arguments);
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, searchFragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -112,6 +112,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
         public SelectedViewHolder(View itemView) {
             super(itemView);
             mArticleName = (TextView) itemView.findViewById(R.id.article_title);
+            mArticleText = (TextView) itemView.findViewById(R.id.article_text);
             mArticleAvatar = (TextView) itemView.findViewById(R.id.article_avatar);
 
             itemView.setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.lorvalor.katiba.v1;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,8 +28,17 @@ public abstract class AppTestBase {
 
     @After
     public void dropDatabase() throws Exception {
+        closeDatabase();
+    }
+
+    /** Closes the app's database as a restart does; the next getInstance opens it again. */
+    protected static void closeDatabase() throws Exception {
         Field instance = MyDatabaseHelper.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
+        MyDatabaseHelper open = (MyDatabaseHelper) instance.get(null);
+        if (open != null) {
+            open.close();
+        }
         instance.set(null, null);
     }
 
@@ -50,6 +60,35 @@ public abstract class AppTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list with the given id, laid out so that its rows exist. */
+    protected static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list;
+    }
+
+    protected static void clickRow(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The visible text view under a view whose text is exactly the given one. */
+    protected static TextView withText(View view, String wanted) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(wanted)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), wanted);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** All visible text under a view, one text per line. */

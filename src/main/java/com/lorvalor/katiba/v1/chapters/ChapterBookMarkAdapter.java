@@ -83,6 +83,7 @@ public class ChapterBookMarkAdapter extends RecyclerView.Adapter<ChapterBookMark
         public MyChapterBookMarkViewHolder(@NonNull View itemView) {
             super(itemView);
             this.mChapterName = (TextView) itemView.findViewById(R.id.chapter_title);
+            this.mChapterText = (TextView) itemView.findViewById(R.id.chapter_text);
             this.mAvatar = (TextView) itemView.findViewById(R.id.chapter_avatar);
             itemView.setOnClickListener(this);
         }

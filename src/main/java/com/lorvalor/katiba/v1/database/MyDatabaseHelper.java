@@ -305,7 +305,6 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     public List<Chapter> findAllChapers() {
        List<Chapter> chapters = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
-        db.beginTransaction();
         //SELECT ALL CHAPTERS
         String CHAPTERS_SELECT_QUERY_ALL = "SELECT * FROM " + CHAPTERS_TABLE;
         Cursor cursor=db.rawQuery(CHAPTERS_SELECT_QUERY_ALL, null);

@@ -1,6 +1,7 @@
 package com.lorvalor.katiba.v1;
 
 import com.google.gson.JsonObject;
+import com.lorvalor.katiba.v1.utils.Globals;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -10,12 +11,10 @@ import retrofit2.http.Url;
 
 public class ApiClient {
 
-    private static final String BASE_URL = "http://203.0.113.10/";
-
     public static Retrofit getClient() {
         Retrofit retrofit =
                 new Retrofit.Builder()
-                        .baseUrl(ApiClient.BASE_URL)
+                        .baseUrl(Globals.SERVER_URL)
                         .addConverterFactory(GsonConverterFactory.create()).build();
         return  retrofit;
 

@@ -212,7 +212,7 @@ public class PaymentActivity extends AppCompatActivity {
     public void sendRegistrationDetails() {
 
         //Creating a string request
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://203.0.113.10/constitution/api/register_app_users",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Globals.SERVER_URL + "constitution/api/register_app_users",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -48,10 +48,14 @@ public abstract class AppTestBase {
         return activity;
     }
 
-    /** Starts the activity that the given one asked for last. */
+    /** Starts the app activity that the given one asked for next. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // Skips system screens such as the permission request.
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
         }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvalor.katiba.v1.utils.Globals;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,15 +16,20 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
+import paymentserver.PaymentServer;
+
 /**
  * Starts the app as its users do, from MainActivity, prints the text on screen and saves a
- * screenshot to target/screenshot.png. Run with: mvn test -Dtest=StartApp
+ * screenshot to target/screenshot.png, with the payment-server stand-in as its server.
+ * Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // The payment screens talk to the stand-in payment server on this machine.
+        Globals.SERVER_URL = new PaymentServer().url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         View root = activity.getWindow().getDecorView();
         print(root);

@@ -31,6 +31,7 @@ import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.MainActivity;
 import com.lorvalor.katiba.v1.PaymentActivity;
 import com.lorvalor.katiba.v1.utils.CustomFonts.CustomFont;
+import com.lorvalor.katiba.v1.utils.Globals;
 import com.lorvalor.katiba.v1.utils.SP;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class PaymentHistoryActivity extends AppCompatActivity{
     public void getData(){
 
         RequestQueue queue = Volley.newRequestQueue( this);
-        StringRequest stringRequest = new StringRequest( Request.Method.GET, "http://203.0.113.10/constitution/api/get_payment_history/" + phoneNumber,
+        StringRequest stringRequest = new StringRequest( Request.Method.GET, Globals.SERVER_URL + "constitution/api/get_payment_history/" + phoneNumber,
 
                 new Response.Listener<String>() {
                     @Override

@@ -8,6 +8,8 @@ public class Globals {
     public static String SUBSCRIPTION_STATUS = "";
     public static String FULL_NAMES = "";
     public static String AMOUNT_TO_PAY = "150";
+    // The payment server, with a trailing slash
+    public static String SERVER_URL = "http://203.0.113.10/";
     public static String EMAIL = "";
     public static String PHONE_NUMBER = "";
     public static String PASSWORD = "";

@@ -1,0 +1,57 @@
+package com.lorvalor.katiba.v1;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.lorvalor.katiba.R;
+import com.lorvalor.katiba.v1.articles.ArticleActivity;
+import com.lorvalor.katiba.v1.utils.Globals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.function.BooleanSupplier;
+
+import paymentserver.PaymentServer;
+
+/** Points the app at a fresh payment-server stand-in on this machine for each test. */
+public abstract class PaymentTestBase extends AppTestBase {
+    protected static final String PHONE = "254712345678";
+    protected PaymentServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PaymentServer();
+        Globals.SERVER_URL = server.url();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the server. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+
+    /** Reaches the payment screen as an unpaid reader does: an article's explanation, then Lipa. */
+    protected static PaymentActivity openPayment() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.articles).performClick();
+        idle();
+        clickRow(list(main, R.id.articles_view), 0);
+        ArticleActivity article = follow(main, ArticleActivity.class);
+        article.findViewById(R.id.btnArticleExplanation).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        return follow(article, PaymentActivity.class);
+    }
+}

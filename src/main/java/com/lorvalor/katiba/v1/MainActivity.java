@@ -41,6 +41,7 @@ import java.util.Scanner;
  * start it loads the bundled constitution into the database.
  */
 public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+    private static final int SETTINGS_REQUEST = 1;
     DrawerLayout drawer;
     NavigationView navigationView;
 
@@ -57,6 +58,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         toggle.syncState();
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        // As in the other screens, the key only has to exist for the dark colours to apply.
+        if (PreferenceManager.getDefaultSharedPreferences(this).contains("dark_theme")) {
+            toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
+            findViewById(R.id.content_main).setBackgroundColor(getResources().getColor(R.color.body_background));
+        }
 
         if (!SP.isAppInitialized(this)) {
             loadConstitution();
@@ -156,13 +162,22 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 showSection(new BookmarksFragment(), "Alama Za Tuama", R.id.nav_bookmark);
                 return true;
             case R.id.nav_settings:
-                startActivity(new Intent(this, Settings.class));
+                startActivityForResult(new Intent(this, Settings.class), SETTINGS_REQUEST);
                 return false;
             case R.id.nav_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 return false;
         }
         return false;
+    }
+
+    // Settings returns RESULT_OK when left; the screen is built again with the new theme and size.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SETTINGS_REQUEST && resultCode == RESULT_OK) {
+            recreate();
+        }
     }
 
     // Opens a section the way the dashboard cards do.

@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Saves the matching articles under the preference "articles", where SearchFragment reads
      * them, and shows it with the query.
      */
-    void search(String query) {
+    private void search(String query) {
         List<Article> articles = MyDatabaseHelper.getInstance(this).searchArticles(query);
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("articles", new Gson().toJson(articles)).apply();
         SearchFragment searchFragment = new SearchFragment();
@@ -145,30 +145,43 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
+        Fragment section;
+        String title;
         switch (item.getItemId()) {
             case R.id.nav_preamble:
-                showSection(new MainPreambleActivity(), "Utangulizi", R.id.nav_preamble);
-                return true;
+                section = new MainPreambleActivity();
+                title = "Utangulizi";
+                break;
             case R.id.nav_article:
-                showSection(new ArticleFragment(), "Vifungu", R.id.nav_article);
-                return true;
+                section = new ArticleFragment();
+                title = "Vifungu";
+                break;
             case R.id.nav_chapters:
-                showSection(new ChapterFragment(), "Sura", R.id.nav_chapters);
-                return true;
+                section = new ChapterFragment();
+                title = "Sura";
+                break;
             case R.id.nav_schedule:
-                showSection(new ScheduleFragment(), "Ratiba", R.id.nav_schedule);
-                return true;
+                section = new ScheduleFragment();
+                title = "Ratiba";
+                break;
             case R.id.nav_bookmark:
-                showSection(new BookmarksFragment(), "Alama Za Tuama", R.id.nav_bookmark);
-                return true;
+                section = new BookmarksFragment();
+                title = "Alama Za Tuama";
+                break;
             case R.id.nav_settings:
                 startActivityForResult(new Intent(this, Settings.class), SETTINGS_REQUEST);
                 return false;
             case R.id.nav_about:
                 startActivity(new Intent(this, AboutActivity.class));
                 return false;
+            default:
+                return false;
         }
-        return false;
+        // Opens the section the way the dashboard cards do.
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, section).addToBackStack(null).commit();
+        getSupportActionBar().setTitle(CustomFont.setCustomFont(this, title));
+        navigationView.setCheckedItem(item.getItemId());
+        return true;
     }
 
     // Settings returns RESULT_OK when left; the screen is built again with the new theme and size.
@@ -178,13 +191,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (requestCode == SETTINGS_REQUEST && resultCode == RESULT_OK) {
             recreate();
         }
-    }
-
-    // Opens a section the way the dashboard cards do.
-    private void showSection(Fragment fragment, String title, int navigationId) {
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_main, fragment).addToBackStack(null).commit();
-        getSupportActionBar().setTitle(CustomFont.setCustomFont(this, title));
-        navigationView.setCheckedItem(navigationId);
     }
 
     @Override

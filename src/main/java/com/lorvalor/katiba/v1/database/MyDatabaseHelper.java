@@ -211,6 +211,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     schedule.setName(cursor.getString(cursor.getColumnIndex(KEY_SCHEDULE_NAME)));
                     schedule.setContent(cursor.getString(cursor.getColumnIndex(KEY_SCHEDULE_CONTENT)));
                     schedule.setTitle(cursor.getString(cursor.getColumnIndex(KEY_SCHEDULE_TITLE)));
+                    schedule.setExplanation(cursor.getString(cursor.getColumnIndex(KEY_SCHEDULE_EXPLANATION)));
 
                     schedules.add(schedule);
                 } while(cursor.moveToNext());
@@ -305,6 +306,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
     public List<Chapter> findAllChapers() {
        List<Chapter> chapters = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
+        db.beginTransaction();
         //SELECT ALL CHAPTERS
         String CHAPTERS_SELECT_QUERY_ALL = "SELECT * FROM " + CHAPTERS_TABLE;
         Cursor cursor=db.rawQuery(CHAPTERS_SELECT_QUERY_ALL, null);
@@ -334,6 +336,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             if(cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
+            db.endTransaction();
         }
         Collections.sort(chapters);
         Collections.reverse(chapters);
@@ -364,6 +367,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     article.setNumber(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_NUMBER)));
                     //ARTICLE PARTs
                     article.setParts(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_PARTS)));
+                    article.setExplanation(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_EXPLANATION)));
                     //ARTICLE UPDATED
                     article.setUpdated(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_UPDATED)));
                     //ARTICLE TRASHED
@@ -402,6 +406,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             // parseBoolean is true only for "true" in any letter case. NULL or any other text
             // counts as false, so the first toggle on a never-set row turns it on.
             boolean bookmarked = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_BOOKMARKED)));
+            cursor.close();
 
             // The new value is computed in Java from the row just read. Two toggles arriving at
             // the same time can both read the same state and write the same result.
@@ -415,6 +420,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             // un-bookmarked and when no row has this id.
             return !bookmarked;
         }
+        cursor.close();
         return false;
     }
     public boolean toggleBookmark(Chapter chapter,String tag) {
@@ -427,6 +433,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             // Chapters saved by saveChapter have a NULL flag, which parses as false, so the first
             // toggle sets it to 'true'.
             boolean bookmarked = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(KEY_CHAPTER_BOOKMARKED)));
+            cursor.close();
 
             updateSql = "UPDATE " + CHAPTERS_TABLE + " SET " + KEY_CHAPTER_BOOKMARKED + " ='" + String.valueOf(!bookmarked) + "' WHERE " + KEY_CHAPTER_ID + "=" + chapter.getId();
             updateTag="UPDATE "+CHAPTERS_TABLE+" SET "+KEY_CHAPTER_BOOKMARK_TAG +" =? WHERE "+ KEY_CHAPTER_ID +"="+chapter.getId();
@@ -434,6 +441,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
             db.execSQL(updateTag, new Object[]{tag});
             return !bookmarked;
         }
+        cursor.close();
         return false;
     }
     // FIND ALL BOOKMARKED
@@ -526,6 +534,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         // false.
         if (cursor.moveToFirst()) {
             result = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_BOOKMARKED)));
+            cursor.close();
             return result;
         }
         if(!cursor.isClosed() && cursor != null ) {
@@ -541,6 +550,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             result = Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(KEY_CHAPTER_BOOKMARKED)));
+            cursor.close();
             return result;
         }
         if(!cursor.isClosed() && cursor != null ) {
@@ -571,6 +581,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
                     article.setNumber(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_NUMBER)));
                     article.setParts(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_PARTS)));
                     article.setUpdated(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_UPDATED)));
+                    article.setExplanation(cursor.getString(cursor.getColumnIndex(KEY_ARTICLE_EXPLANATION)));
                     article.setTrashed(cursor.getInt(cursor.getColumnIndex(KEY_ARTICLE_TRASHED)));
                     articles.add(article);
                 } while (cursor.moveToNext());

@@ -46,4 +46,8 @@ public class Schedule {
     public String getExplanation() {
         return explanation;
     }
+
+    public void setExplanation(String explanation) {
+        this.explanation = explanation;
+    }
 }

@@ -71,6 +71,6 @@ public class ChaptersTest extends AppTestBase {
 
         clickRow(articles, 0);
         ArticleActivity article = follow(selected, ArticleActivity.class);
-        assertEquals(View.GONE, article.findViewById(R.id.btnArticleExplanation).getVisibility());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.btnArticleExplanation).getVisibility());
     }
 }

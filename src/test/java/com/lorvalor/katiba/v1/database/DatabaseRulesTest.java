@@ -53,7 +53,8 @@ public class DatabaseRulesTest extends AppTestBase {
         MyDatabaseHelper database = MyDatabaseHelper.getInstance(startApp());
         List<Article> found = database.searchArticles("wanan");
         assertEquals(2, found.size());
-        assertEquals("null", found.get(0).getExplanation());
+        assertTrue(found.get(0).getExplanation().contains("Serikali inapata nguvu zake"));
+        assertEquals("null", found.get(1).getExplanation());
         assertTrue(database.searchArticles("zzzz").isEmpty());
     }
 }

@@ -30,8 +30,8 @@ public class ExplanationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_explanation_detail);
 
-        // The "From" extra selects where the text comes from. Only "Article" fills title and
-        // explanation. "Chapter" or any other value leaves both null.
+        // The "From" extra selects where the text comes from: "Article" or "Chapter", each with
+        // its own "Title" and "Explanation" extras.
         if (getIntent().getExtras().get("From") != null) {
             switch (getIntent().getExtras().get("From").toString()) {
                 case "Article":
@@ -43,6 +43,8 @@ public class ExplanationActivity extends AppCompatActivity {
                         Log.e("Article Explanation", "Is null");
                     break;
                 case "Chapter":
+                    explanation = getIntent().getStringExtra("Explanation");
+                    title = getIntent().getStringExtra("Title");
                     break;
             }
         }

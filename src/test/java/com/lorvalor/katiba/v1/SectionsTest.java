@@ -4,6 +4,7 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -46,6 +47,13 @@ public class SectionsTest extends AppTestBase {
         preamble = list(main, R.id.preamble_view);
         assertEquals(4, preamble.getAdapter().getItemCount());
         assertTrue(text(preamble).contains("Tunasimama pamoja kama taifa moja"));
+
+        // Back from another section builds the preamble's view again, with each group once.
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_article, 0);
+        idle();
+        main.onBackPressed();
+        idle();
+        assertEquals(3, list(main, R.id.preamble_view).getAdapter().getItemCount());
     }
 
     @Test

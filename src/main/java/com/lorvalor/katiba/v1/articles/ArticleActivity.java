@@ -195,7 +195,7 @@ public class ArticleActivity extends AppCompatActivity {
         btNeutral.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
         btNeutral.setLayoutParams(neutralButtonLL);
         final Button btNegative = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
-        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btNeutral.getLayoutParams();
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btNegative.getLayoutParams();
         btNegative.setTextColor(Color.RED);
         btNegative.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
         btNegative.setLayoutParams(negativeButtonLL);

@@ -82,7 +82,7 @@ public class ChapterActivity extends AppCompatActivity {
             // Parts are HTML, so Html.fromHtml treats the newline between them as whitespace.
             // Paragraph breaks come only from the markup.
             mArticleText.append(article.getParts()).append("\n");
-            if (article.getExplanation() != null) {
+            if (!article.getExplanation().equals("null")) {
                 mExplanation.append(article.getExplanation());
             }
         }
@@ -168,11 +168,12 @@ public class ChapterActivity extends AppCompatActivity {
         if (SP.getUserPaymentStatus(ChapterActivity.this)) {
             chapterExplanationButton.setBackgroundColor(getResources().getColor(R.color.accent_green_theme));
             Drawable d = getResources().getDrawable(R.drawable.ic_check);
-            chapterExplanationButton.setCompoundDrawables(d,null,null,null);
+            chapterExplanationButton.setCompoundDrawablesWithIntrinsicBounds(d,null,null,null);
             chapterExplanationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(new Intent(ChapterActivity.this, ExplanationActivity.class).putExtra("From","Chapter"));
+                    startActivity(new Intent(ChapterActivity.this, ExplanationActivity.class).putExtra("From","Chapter")
+                            .putExtra("Title", chapter.getName()).putExtra("Explanation", explanations));
                 }
             });
         } else {
@@ -259,7 +260,7 @@ public class ChapterActivity extends AppCompatActivity {
 
 
         Button buttonbackground2 = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-        LinearLayout.LayoutParams buttonLL2 = (LinearLayout.LayoutParams) buttonbackground.getLayoutParams();
+        LinearLayout.LayoutParams buttonLL2 = (LinearLayout.LayoutParams) buttonbackground2.getLayoutParams();
         buttonbackground2.setTextColor(Color.RED);
         buttonbackground2.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
         buttonbackground2.setLayoutParams(buttonLL2);

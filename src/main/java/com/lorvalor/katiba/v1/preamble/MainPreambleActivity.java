@@ -53,9 +53,11 @@ public class MainPreambleActivity extends Fragment {
     /**
      * Each array entry becomes one group titled by its "name", with a single child holding its
      * "text". An empty file adds nothing. A missing key or bad JSON stops parsing, keeps the
-     * groups already added, and is only logged, so the view is still built.
+     * groups already added, and is only logged, so the view is still built. The list is emptied
+     * first, as the view is built again when the user comes back to this screen.
      */
     private void getSchedules() {
+        titles.clear();
         try {
             InputStream inputStream = getContext().getAssets().open("preamble.json");
             int size = inputStream.available();

@@ -98,7 +98,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyArticleV
         }
         mQueryString.setText(query);
         if (string1.length() > 15) {
-            mFirstString.setText(string1.substring(string1.length() - 15, (string1.length() - 1)));
+            mFirstString.setText(string1.substring(string1.length() - 15, (string1.length())));
         } else {
             mFirstString.setText(string1.substring(0, (string1.length())));
         }

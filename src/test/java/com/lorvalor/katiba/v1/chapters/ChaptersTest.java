@@ -9,11 +9,13 @@ import android.widget.TextView;
 
 import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.AppTestBase;
+import com.lorvalor.katiba.v1.ExplanationActivity;
 import com.lorvalor.katiba.v1.MainActivity;
 import com.lorvalor.katiba.v1.PaymentActivity;
 import com.lorvalor.katiba.v1.articles.ArticleActivity;
 import com.lorvalor.katiba.v1.articles.ArticlesSelectedActivity;
 import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
+import com.lorvalor.katiba.v1.utils.SP;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +59,22 @@ public class ChaptersTest extends AppTestBase {
 
         withText(chapter.getWindow().getDecorView(), "Lipia maelezo ya katiba").performClick();
         follow(chapter, PaymentActivity.class);
+    }
+
+    @Test
+    public void paidReaderOpensTheChapterExplanation() {
+        MainActivity main = startApp();
+        SP.setUserPaymentStatus(main, true);
+        main.findViewById(R.id.chapters).performClick();
+        idle();
+        clickRow(list(main, R.id.chapters_view), 0);
+        ChapterActivity chapter = follow(main, ChapterActivity.class);
+
+        chapter.findViewById(R.id.btnChapterExplanation).performClick();
+        ExplanationActivity explanation = follow(chapter, ExplanationActivity.class);
+        assertEquals("Ukuu wa Katiba", ((TextView) explanation.findViewById(R.id.explanationChapterTitle)).getText().toString());
+        String body = text(explanation.findViewById(R.id.explanation_content));
+        assertTrue(body, body.contains("Serikali inapata nguvu zake") && !body.contains("null"));
     }
 
     @Test

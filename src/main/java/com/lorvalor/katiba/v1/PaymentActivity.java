@@ -48,6 +48,7 @@ public class PaymentActivity extends AppCompatActivity {
     TextView registerPrice;
 
     ConstraintLayout registrationLayout;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,9 @@ public class PaymentActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         SMSListener.unbindListener();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
@@ -253,8 +257,9 @@ public class PaymentActivity extends AppCompatActivity {
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Imeshindikana kusajili. Jaribu tena.", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -263,6 +268,7 @@ public class PaymentActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         Log.e("REGISTER:FAILURE", volleyError.getLocalizedMessage() + " ");
+                        Toast.makeText(getApplicationContext(), "Imeshindikana kusajili. Jaribu tena.", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -281,8 +287,10 @@ public class PaymentActivity extends AppCompatActivity {
             }
         };
 
-        //Adding request the the queue
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        //Adding request the the queue, made once for this screen
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
         requestQueue.add(stringRequest);
 
     }

@@ -21,6 +21,7 @@ import com.lorvalor.katiba.v1.utils.SP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.util.GregorianCalendar;
@@ -81,6 +82,16 @@ public class PaymentTest extends PaymentTestBase {
         assertEquals(PHONE, SP.getPhoneNumber(payment));
         assertFalse(SP.getUserPaymentStatus(payment));
         assertEquals("/constitution/api/premiumContentPay/" + PHONE + "/150/Amina", server.paymentRequests().get(0));
+    }
+
+    @Test
+    public void registrationAnsweredWithoutDaysLeftShowsAnErrorAndRequestsNoPayment() throws Exception {
+        PaymentActivity payment = openPayment();
+        answerWith("{\"data\":{\"id\":\"1\"},\"day_left_in_subscription\":null,\"subscription_status\":\"unsubscribed\"}");
+        register(payment, "Amina Wanjiru", "0712345678");
+        waitFor(() -> "Imeshindikana kusajili. Jaribu tena.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SP.getUserRegistrationStatus(payment));
+        assertFalse(SP.isSMSListenerAuthorized(payment));
     }
 
     @Test
@@ -163,6 +174,16 @@ public class PaymentTest extends PaymentTestBase {
 
         shadowOf(history).clickMenuItem(R.id.action_home);
         follow(history, MainActivity.class);
+    }
+
+    @Test
+    public void historyAnsweredWithAnErrorPageShowsAnErrorAndNoEntries() throws Exception {
+        answerWith("<html><body>Hitilafu ya seva</body></html>");
+        SP.setUserPaymentStatus(RuntimeEnvironment.getApplication(), true);
+        PaymentHistoryActivity history = Robolectric.buildActivity(PaymentHistoryActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Imeshindikana kupata historia ya malipo.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, history.findViewById(R.id.noHistoryTextView).getVisibility());
     }
 
     @Test

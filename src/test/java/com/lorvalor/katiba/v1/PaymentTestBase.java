@@ -6,11 +6,17 @@ import android.content.DialogInterface;
 import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.articles.ArticleActivity;
 import com.lorvalor.katiba.v1.utils.Globals;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import paymentserver.PaymentServer;
@@ -19,6 +25,7 @@ import paymentserver.PaymentServer;
 public abstract class PaymentTestBase extends AppTestBase {
     protected static final String PHONE = "254712345678";
     protected PaymentServer server;
+    private HttpServer fixedAnswer;
 
     @Before
     public void startServer() throws Exception {
@@ -29,6 +36,23 @@ public abstract class PaymentTestBase extends AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (fixedAnswer != null) {
+            fixedAnswer.stop(0);
+        }
+    }
+
+    /** Points the app at a server on this machine that answers every request with this body. */
+    protected void answerWith(String body) throws IOException {
+        fixedAnswer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        fixedAnswer.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        fixedAnswer.start();
+        Globals.SERVER_URL = "http://127.0.0.1:" + fixedAnswer.getAddress().getPort() + "/";
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the server. */

@@ -16,6 +16,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -44,6 +45,7 @@ public class PaymentHistoryActivity extends AppCompatActivity{
     private PaymentHistoryAdapter paymentAdapter;
     private List<PaymentHistoryModel> paymentHistoryModelList = new ArrayList<>();
     String phoneNumber;
+    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,33 +89,39 @@ public class PaymentHistoryActivity extends AppCompatActivity{
 
     public void getData(){
 
-        RequestQueue queue = Volley.newRequestQueue( this);
+        queue = Volley.newRequestQueue( this);
         StringRequest stringRequest = new StringRequest( Request.Method.GET, Globals.SERVER_URL + "constitution/api/get_payment_history/" + phoneNumber,
 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
 
-                        // Create a Gson from the String response which is a JsonArray.
-                        Gson gson = new Gson();
-                        JsonArray paymentHistoryResponseJsonArray = gson.fromJson(response, JsonArray.class);
-                        Log.e("SUCCESS", paymentHistoryResponseJsonArray.toString());
+                        try {
+                            // Create a Gson from the String response which is a JsonArray.
+                            Gson gson = new Gson();
+                            JsonArray paymentHistoryResponseJsonArray = gson.fromJson(response, JsonArray.class);
+                            Log.e("SUCCESS", paymentHistoryResponseJsonArray.toString());
 
-                        //iterate through the JsonArray to extract the data
-                        for(int i = 0; i < paymentHistoryResponseJsonArray.size(); i++){
+                            //iterate through the JsonArray to extract the data
+                            for(int i = 0; i < paymentHistoryResponseJsonArray.size(); i++){
 
-                            //get the JSON element
-                            JsonElement paymentHistoryJsonElement = paymentHistoryResponseJsonArray.get(i);
+                                //get the JSON element
+                                JsonElement paymentHistoryJsonElement = paymentHistoryResponseJsonArray.get(i);
 
-                            //get json object from the JsonElement
-                            JsonObject JsonObj = paymentHistoryJsonElement.getAsJsonObject();
+                                //get json object from the JsonElement
+                                JsonObject JsonObj = paymentHistoryJsonElement.getAsJsonObject();
 
-                            //get the actual entries from the Json object
-                            String time = JsonObj.get("transactionTime").getAsString();
-                            String amount = JsonObj.get("transactionAmount").getAsString();
-                            String transacNo = JsonObj.get("description").getAsString();
+                                //get the actual entries from the Json object
+                                String time = JsonObj.get("transactionTime").getAsString();
+                                String amount = JsonObj.get("transactionAmount").getAsString();
+                                String transacNo = JsonObj.get("description").getAsString();
 
-                            paymentHistoryModelList.add( new PaymentHistoryModel( time, amount, transacNo));
+                                paymentHistoryModelList.add( new PaymentHistoryModel( time, amount, transacNo));
+                            }
+                        } catch (RuntimeException e) {
+                            // An error page, a body that is not an array or a record without a field
+                            Log.e("ERROR", e.toString());
+                            Toast.makeText(getApplicationContext(), "Imeshindikana kupata historia ya malipo.", Toast.LENGTH_SHORT).show();
                         }
 
                         for (PaymentHistoryModel model: paymentHistoryModelList) {
@@ -126,7 +134,7 @@ public class PaymentHistoryActivity extends AppCompatActivity{
                         recyclerView.setItemAnimator( new DefaultItemAnimator());
                         recyclerView.setAdapter( paymentAdapter);
                         recyclerView.setVisibility( View.VISIBLE);
-                        noHistoryTextView.setVisibility( View.GONE);
+                        noHistoryTextView.setVisibility( paymentHistoryModelList.isEmpty() ? View.VISIBLE : View.GONE);
 
 
                     }
@@ -136,11 +144,20 @@ public class PaymentHistoryActivity extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         Log.e("ERROR", error.toString());
+                        Toast.makeText(getApplicationContext(), "Imeshindikana kupata historia ya malipo.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
         );
         queue.add( stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(shown(activity) instanceof DashboardFragment);
         assertTrue(SP.isAppInitialized(activity));
         MyDatabaseHelper database = MyDatabaseHelper.getInstance(activity);
-        assertEquals(3, database.findAllChapers().size());
+        assertEquals(3, database.findAllChapters().size());
         assertEquals(5, database.findAllSchedules().size());
 
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -67,7 +67,7 @@ public class SectionsTest extends AppTestBase {
 
         MyDatabaseHelper database = MyDatabaseHelper.getInstance(main);
         database.toggleBookmark(database.findAllArticles().get(2), "Jamhuri yetu");
-        Chapter chapter = database.findAllChapers().get(0);
+        Chapter chapter = database.findAllChapters().get(0);
         database.toggleBookmark(chapter, "Msingi");
         main.findViewById(R.id.bookmarks).performClick();
         idle();

@@ -32,7 +32,7 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyChap
 
         // The list is read once here. Later database changes are not seen until a new adapter is
         // built.
-        chapters = MyDatabaseHelper.getInstance(mContext).findAllChapers();
+        chapters = MyDatabaseHelper.getInstance(mContext).findAllChapters();
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
 

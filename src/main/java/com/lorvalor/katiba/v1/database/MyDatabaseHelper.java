@@ -303,7 +303,7 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         return articles;
     }
     // GET ALL CHAPTERS
-    public List<Chapter> findAllChapers() {
+    public List<Chapter> findAllChapters() {
        List<Chapter> chapters = new ArrayList<>();
         SQLiteDatabase db = getReadableDatabase();
         db.beginTransaction();
@@ -488,9 +488,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         List<Chapter> chapters = new ArrayList<>();
         // Unlike the other list methods, the result is not sorted. Chapters come back in the order
         // the database returns them.
-        String ARTICLES_SELECT_QUERY_ALL = "SELECT * FROM " + CHAPTERS_TABLE+ " WHERE " +KEY_CHAPTER_BOOKMARKED+ "= 'true' ";
+        String CHAPTERS_SELECT_QUERY_BOOKMARKED = "SELECT * FROM " + CHAPTERS_TABLE+ " WHERE " +KEY_CHAPTER_BOOKMARKED+ "= 'true' ";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(ARTICLES_SELECT_QUERY_ALL, null);
+        Cursor cursor = db.rawQuery(CHAPTERS_SELECT_QUERY_BOOKMARKED, null);
 
         try {
             if (cursor.moveToFirst()) {

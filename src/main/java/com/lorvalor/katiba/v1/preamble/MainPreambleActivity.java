@@ -39,7 +39,7 @@ public class MainPreambleActivity extends Fragment {
 
         // This must run before the adapter is built, since the adapter is handed the filled titles
         // list.
-        getSchedules();
+        loadPreamble();
 
         startText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), Globals.bold_font_path));
 
@@ -56,7 +56,7 @@ public class MainPreambleActivity extends Fragment {
      * groups already added, and is only logged, so the view is still built. The list is emptied
      * first, as the view is built again when the user comes back to this screen.
      */
-    private void getSchedules() {
+    private void loadPreamble() {
         titles.clear();
         try {
             InputStream inputStream = getContext().getAssets().open("preamble.json");

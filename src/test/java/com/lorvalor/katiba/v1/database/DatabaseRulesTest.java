@@ -20,7 +20,7 @@ public class DatabaseRulesTest extends AppTestBase {
         MainActivity main = startApp();
         MyDatabaseHelper database = MyDatabaseHelper.getInstance(main);
         Article article = database.findAllArticles().get(0);
-        Chapter chapter = database.findAllChapers().get(1);
+        Chapter chapter = database.findAllChapters().get(1);
 
         assertTrue(database.toggleBookmark(article, "Watu"));
         assertTrue(database.toggleBookmark(chapter, "Jamhuri"));
@@ -41,7 +41,7 @@ public class DatabaseRulesTest extends AppTestBase {
     public void bookmarkMadeAfterListingChaptersOutlivesARestart() throws Exception {
         MainActivity main = startApp();
         MyDatabaseHelper database = MyDatabaseHelper.getInstance(main);
-        database.findAllChapers();
+        database.findAllChapters();
         Article article = database.findAllArticles().get(0);
         database.toggleBookmark(article, "Watu");
         closeDatabase();

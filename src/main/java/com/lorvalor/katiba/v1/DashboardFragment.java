@@ -45,12 +45,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     }
 
     public void setAnimation(View view) {
-        {
-            ScaleAnimation fade_in = new ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
-            fade_in.setDuration(500);
-            view.setAnimation(fade_in);
-
-        }
+        ScaleAnimation scaleIn = new ScaleAnimation(0f, 1f, 0f, 1f, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
+        scaleIn.setDuration(500);
+        view.setAnimation(scaleIn);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class Settings extends AppCompatActivity implements SeekBar.OnSeekBarChan
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         View contentView = findViewById(R.id.content_main);
-        CardView singleChoiceCard = (CardView) findViewById(R.id.font_card);
-        CardView doubleChoiceCard = (CardView) findViewById(R.id.themes_card);
+        CardView fontCard = (CardView) findViewById(R.id.font_card);
+        CardView themesCard = (CardView) findViewById(R.id.themes_card);
         TextView fontSizeTitle = (TextView) findViewById(R.id.font_title);
         TextView themeTitle = (TextView) findViewById(R.id.theme_title);
 
@@ -65,8 +65,8 @@ public class Settings extends AppCompatActivity implements SeekBar.OnSeekBarChan
             toolbar.setBackgroundColor(getResources().getColor(R.color.toolbar_color));
             contentView.setBackgroundColor(getResources().getColor(R.color.body_background));
 
-            singleChoiceCard.setCardBackgroundColor(getResources().getColor(R.color.card_background));
-            doubleChoiceCard.setCardBackgroundColor(getResources().getColor(R.color.card_background));
+            fontCard.setCardBackgroundColor(getResources().getColor(R.color.card_background));
+            themesCard.setCardBackgroundColor(getResources().getColor(R.color.card_background));
 
             darkThemeRadio.setTextColor(getResources().getColor(R.color.content_color));
             defaultThemeRadio.setTextColor(getResources().getColor(R.color.content_color));

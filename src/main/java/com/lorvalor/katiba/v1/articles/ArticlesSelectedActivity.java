@@ -30,19 +30,19 @@ public class ArticlesSelectedActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The "chapter" extra is required. A missing value would fail at toUpperCase.
-        String action = getIntent().getStringExtra("chapter");
+        String chapterNumber = getIntent().getStringExtra("chapter");
 
-        getSupportActionBar().setTitle(action.toUpperCase() + ":VIFUNGU");
+        getSupportActionBar().setTitle(chapterNumber.toUpperCase() + ":VIFUNGU");
 
 
         recyclerView = (RecyclerView) findViewById(R.id.articles_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        String articless = getIntent().getStringExtra("articles");
-        Log.w("ARTICLESS", articless);
+        String articlesJson = getIntent().getStringExtra("articles");
+        Log.w("ARTICLESS", articlesJson);
         Gson gson = new Gson();
         // The "articles" extra must be a JSON array of Article objects. Gson fills the fields by
         // reflection, so field names must match the JSON keys.
-        List<Article> articles = gson.fromJson(articless, new TypeToken<ArrayList<Article>>() {
+        List<Article> articles = gson.fromJson(articlesJson, new TypeToken<ArrayList<Article>>() {
         }.getType());
 
         recyclerView.setAdapter(new SelectedAdapter(articles, this));

@@ -201,18 +201,18 @@ public class ChapterActivity extends AppCompatActivity {
      */
     public void openDialog() {
         AlertDialog dialog = new AlertDialog.Builder(ChapterActivity.this).create();
-        TextView textView = new TextView(ChapterActivity.this);
-        textView.setText("Hujalipia Maelezo");
-        textView.setPadding(10, 20, 10, 10);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(Color.BLACK);
+        TextView titleTextView = new TextView(ChapterActivity.this);
+        titleTextView.setText("Hujalipia Maelezo");
+        titleTextView.setPadding(10, 20, 10, 10);
+        titleTextView.setGravity(Gravity.CENTER);
+        titleTextView.setTextColor(Color.BLACK);
 
-        textView.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
-        textView.setTextSize(20);
+        titleTextView.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
+        titleTextView.setTextSize(20);
 
-        dialog.setCustomTitle(textView);
+        dialog.setCustomTitle(titleTextView);
 
-        TextView textView2 = new TextView(ChapterActivity.this);
+        TextView messageBody = new TextView(ChapterActivity.this);
         SpannableString spannableString = new SpannableString("Unahitaji kulipia Sh. 150 ili uweze kusoma maelezo zaidi ya katiba ya Kenya");
 
         // Offsets 18 to 26 cover "Sh. 150 ", the price plus the space after it. Any edit to the
@@ -220,14 +220,14 @@ public class ChapterActivity extends AppCompatActivity {
         spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)), 18,26,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new RelativeSizeSpan(1.5f),18,26,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        textView2.setText(spannableString);
-        textView2.setPadding(20,15,20,15);
-        textView2.setGravity(Gravity.CENTER_HORIZONTAL);
-        textView2.setTypeface(Typeface.createFromAsset(getAssets(), Globals.regular_font_path));
-        textView2.setTextSize(18);
-        textView2.setTextColor(Color.BLACK);
+        messageBody.setText(spannableString);
+        messageBody.setPadding(20,15,20,15);
+        messageBody.setGravity(Gravity.CENTER_HORIZONTAL);
+        messageBody.setTypeface(Typeface.createFromAsset(getAssets(), Globals.regular_font_path));
+        messageBody.setTextSize(18);
+        messageBody.setTextColor(Color.BLACK);
 
-        dialog.setView(textView2);
+        dialog.setView(messageBody);
 
         dialog.setButton(android.app.AlertDialog.BUTTON_NEUTRAL,"Lipa",
                 new DialogInterface.OnClickListener() {
@@ -251,19 +251,19 @@ public class ChapterActivity extends AppCompatActivity {
         // only after show().
         dialog.show();
 
-        Button buttonbackground = dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL);
-        LinearLayout.LayoutParams buttonLL = (LinearLayout.LayoutParams) buttonbackground.getLayoutParams();
-        buttonbackground.setPadding(10,10,10,10);
-        buttonbackground.setTextColor(getResources().getColor(R.color.accent_green_theme));
-        buttonbackground.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
-        buttonbackground.setLayoutParams(buttonLL);
+        Button btNeutral = dialog.getButton(android.app.AlertDialog.BUTTON_NEUTRAL);
+        LinearLayout.LayoutParams neutralButtonLL = (LinearLayout.LayoutParams) btNeutral.getLayoutParams();
+        btNeutral.setPadding(10,10,10,10);
+        btNeutral.setTextColor(getResources().getColor(R.color.accent_green_theme));
+        btNeutral.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
+        btNeutral.setLayoutParams(neutralButtonLL);
 
 
-        Button buttonbackground2 = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
-        LinearLayout.LayoutParams buttonLL2 = (LinearLayout.LayoutParams) buttonbackground2.getLayoutParams();
-        buttonbackground2.setTextColor(Color.RED);
-        buttonbackground2.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
-        buttonbackground2.setLayoutParams(buttonLL2);
+        Button btNegative = dialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+        LinearLayout.LayoutParams negativeButtonLL = (LinearLayout.LayoutParams) btNegative.getLayoutParams();
+        btNegative.setTextColor(Color.RED);
+        btNegative.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
+        btNegative.setLayoutParams(negativeButtonLL);
     }
 
     /**

@@ -84,9 +84,9 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyChap
 
     public void setAnimation(View animationTarget) {
         // Create the fade-in animation
-        AlphaAnimation animation1 = new AlphaAnimation(0.0f, 1.0f);
-        animation1.setDuration(1000);
-        animationTarget.setAnimation(animation1);
+        AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
+        animation.setDuration(1000);
+        animationTarget.setAnimation(animation);
     }
 
     @Override

@@ -65,17 +65,17 @@ public class PaymentHistoryActivity extends AppCompatActivity{
             Log.e("HISTORY", "Getting Payment History for "+phoneNumber);
 
             String title = "Historia ya Malipo ya Nambari " + phoneNumber ;
-            SpannableString ss1=  new SpannableString(title);
+            SpannableString styledTitle=  new SpannableString(title);
 
             //add colors to phone number in header
-            ss1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
-                    30, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledTitle.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAccent)),
+                    30, styledTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             //increase font size of phone number in header
-            ss1.setSpan(new RelativeSizeSpan(1.2f),
-                    30, ss1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledTitle.setSpan(new RelativeSizeSpan(1.2f),
+                    30, styledTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            paymentHistoryHeader.setText( ss1);
+            paymentHistoryHeader.setText( styledTitle);
             getData();
 
         }else {
@@ -109,12 +109,12 @@ public class PaymentHistoryActivity extends AppCompatActivity{
                                 JsonElement paymentHistoryJsonElement = paymentHistoryResponseJsonArray.get(i);
 
                                 //get json object from the JsonElement
-                                JsonObject JsonObj = paymentHistoryJsonElement.getAsJsonObject();
+                                JsonObject paymentJsonObject = paymentHistoryJsonElement.getAsJsonObject();
 
                                 //get the actual entries from the Json object
-                                String time = JsonObj.get("transactionTime").getAsString();
-                                String amount = JsonObj.get("transactionAmount").getAsString();
-                                String transacNo = JsonObj.get("description").getAsString();
+                                String time = paymentJsonObject.get("transactionTime").getAsString();
+                                String amount = paymentJsonObject.get("transactionAmount").getAsString();
+                                String transacNo = paymentJsonObject.get("description").getAsString();
 
                                 paymentHistoryModelList.add( new PaymentHistoryModel( time, amount, transacNo));
                             }

@@ -62,19 +62,19 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyArticleV
         final TextView mLastString = holder.mLastString;
         final TextView mArticleAvatar = holder.mArticleAvatar;
 
-        Article sampleContent = articles.get(position);
+        Article article = articles.get(position);
         //format and set text for article details
-        String Number = sampleContent.getNumber().replaceAll("kifungu cha.*:", "")
+        String number = article.getNumber().replaceAll("kifungu cha.*:", "")
                 .replaceAll("kifungu cha .*:", "").replaceAll("kifungo cha .*", "")
                 .replaceAll("kifungo cha.*", "");
-        mArticleName.setText(("kifungu cha: " + Number).toUpperCase());
+        mArticleName.setText(("kifungu cha: " + number).toUpperCase());
         mArticleName.setTypeface(Typeface.createFromAsset(context.getAssets(), "font.ttf"));
         mFirstString.setTypeface(Typeface.createFromAsset(context.getAssets(), "regular.ttf"));
         mQueryString.setTypeface(Typeface.createFromAsset(context.getAssets(), "regular.ttf"));
         mLastString.setTypeface(Typeface.createFromAsset(context.getAssets(), "regular.ttf"));
 
         //get the article number
-        Scanner in = new Scanner(sampleContent.getNumber());
+        Scanner in = new Scanner(article.getNumber());
         in.useDelimiter("\\D+");
         int articleNumber = 0;
         while (in.hasNextInt()) {
@@ -86,23 +86,23 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyArticleV
         mArticleAvatar.setTypeface(Typeface.createFromAsset(context.getAssets(), "font.ttf"));
 
         //accuratly search for the keyword
-        String text = Html.fromHtml(sampleContent.getParts()).toString();
+        String text = Html.fromHtml(article.getParts()).toString();
         text = text.replaceAll("[^\\w\\s]", " ");
         text = text.replaceAll("\n", " ");
         String[] strings = text.split("(?i)" + Pattern.quote(String.valueOf(query)), 2);
 
-        String string1 = strings[0];
-        String string2 = " ";
+        String beforeMatch = strings[0];
+        String afterMatch = " ";
         if (strings.length > 1) {
-            string2 = strings[1];
+            afterMatch = strings[1];
         }
         mQueryString.setText(query);
-        if (string1.length() > 15) {
-            mFirstString.setText(string1.substring(string1.length() - 15, (string1.length())));
+        if (beforeMatch.length() > 15) {
+            mFirstString.setText(beforeMatch.substring(beforeMatch.length() - 15, (beforeMatch.length())));
         } else {
-            mFirstString.setText(string1.substring(0, (string1.length())));
+            mFirstString.setText(beforeMatch.substring(0, (beforeMatch.length())));
         }
-        mLastString.setText(string2);
+        mLastString.setText(afterMatch);
 
         //check if dark_theme is enabled
         if (sharedPreferences.contains("dark_theme")) {

@@ -27,11 +27,11 @@ public class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
 
-        contact = (LinearLayout) findViewById(R.id.contact);
+        contact = findViewById(R.id.contact);
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,7 +39,7 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        disclaimer = (LinearLayout) findViewById(R.id.disclaimer);
+        disclaimer = findViewById(R.id.disclaimer);
         disclaimer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -47,7 +47,7 @@ public class AboutActivity extends AppCompatActivity {
             }
         });
 
-        final FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        final FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,19 +64,19 @@ public class AboutActivity extends AppCompatActivity {
 
         sharedPreferences= PreferenceManager.getDefaultSharedPreferences(this);
 
-        LinearLayout afterArticleLayout = (LinearLayout)findViewById(R.id.activity_content);
-        TextView title = (TextView)findViewById(R.id.title);
-        TextView text = (TextView)findViewById(R.id.text);
-        TextView authorTitle = (TextView)findViewById(R.id.author_title);
-        TextView authorText = (TextView)findViewById(R.id.author_text);
-        TextView versionTitle = (TextView)findViewById(R.id.version_title);
-        TextView versionText = (TextView)findViewById(R.id.version_text);
-        TextView contactTitle = (TextView)findViewById(R.id.contacts_title);
-        TextView contactText = (TextView)findViewById(R.id.contacts_text);
-        TextView disclaimerTitle = (TextView)findViewById(R.id.disclaimer_title);
-        TextView extraText = (TextView)findViewById(R.id.disclaimer_text);
+        LinearLayout afterArticleLayout = findViewById(R.id.activity_content);
+        TextView title = findViewById(R.id.title);
+        TextView text = findViewById(R.id.text);
+        TextView authorTitle = findViewById(R.id.author_title);
+        TextView authorText = findViewById(R.id.author_text);
+        TextView versionTitle = findViewById(R.id.version_title);
+        TextView versionText = findViewById(R.id.version_text);
+        TextView contactTitle = findViewById(R.id.contacts_title);
+        TextView contactText = findViewById(R.id.contacts_text);
+        TextView disclaimerTitle = findViewById(R.id.disclaimer_title);
+        TextView extraText = findViewById(R.id.disclaimer_text);
 
-        website=(LinearLayout)findViewById(R.id.website);
+        website=findViewById(R.id.website);
         website.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +134,7 @@ public class AboutActivity extends AppCompatActivity {
 
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        Button closeButton = (Button) contentView.findViewById(R.id.close_btn);
+        Button closeButton = contentView.findViewById(R.id.close_btn);
 
         dialog.show();
 

@@ -27,8 +27,8 @@ public class ActiveSubscriptionActivity extends AppCompatActivity {
     }
 
     public void initializeTextViews(){
-        daysRemaining=(TextView)findViewById(R.id.tvDaysRemaining);
-        deadlineDate=(TextView)findViewById(R.id.tvDeadlineDate);
+        daysRemaining=findViewById(R.id.tvDaysRemaining);
+        deadlineDate=findViewById(R.id.tvDeadlineDate);
 
         if (SP.getUserPaymentStatus(ActiveSubscriptionActivity.this)){
             String days = SP.getDaysRemaining(ActiveSubscriptionActivity.this);

@@ -55,17 +55,17 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         View v = inflater.inflate(R.layout.fragment_dashboard, container, false);
         setAnimation(v);
 
-        preambleCard = (FrameLayout) v.findViewById(R.id.preamble);
+        preambleCard = v.findViewById(R.id.preamble);
         preambleCard.setOnClickListener(this);
-        articlesCard = (FrameLayout) v.findViewById(R.id.articles);
+        articlesCard = v.findViewById(R.id.articles);
         articlesCard.setOnClickListener(this);
-        chaptersCard = (FrameLayout) v.findViewById(R.id.chapters);
+        chaptersCard = v.findViewById(R.id.chapters);
         chaptersCard.setOnClickListener(this);
-        schedulesCard = (FrameLayout) v.findViewById(R.id.schedules);
+        schedulesCard = v.findViewById(R.id.schedules);
         schedulesCard.setOnClickListener(this);
-        bookmarksCard = (FrameLayout) v.findViewById(R.id.bookmarks);
+        bookmarksCard = v.findViewById(R.id.bookmarks);
         bookmarksCard.setOnClickListener(this);
-        mNavigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        mNavigationView = getActivity().findViewById(R.id.nav_view);
 
 
         return v;

@@ -55,8 +55,8 @@ public class ExplanationActivity extends AppCompatActivity {
     }
 
     public void initViews() {
-        explanationTitle = (TextView) findViewById(R.id.explanationChapterTitle);
-        explanationContent = (TextView) findViewById(R.id.explanation_content);
+        explanationTitle = findViewById(R.id.explanationChapterTitle);
+        explanationContent = findViewById(R.id.explanation_content);
 
         explanationTitle.setText(title);
         // The explanation is parsed as HTML, so tags and entities render as styled text rather

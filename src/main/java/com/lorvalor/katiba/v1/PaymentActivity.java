@@ -111,7 +111,7 @@ public class PaymentActivity extends AppCompatActivity {
     public void initNewViews() {
         setContentView(R.layout.activity_payment);
         registrationLayout = findViewById(R.id.registration_sendDetailsLayout);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Getting activity from which this activity was started

@@ -16,7 +16,6 @@ import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.articles.Article;
 import com.lorvalor.katiba.v1.articles.ArticleActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -81,7 +80,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
         // Circle IconText setup
         String numberOnly = article.getNumber();
         int articleNumber = 0;
-        Scanner stringScanner = new Scanner((numberOnly));
+        Scanner stringScanner = new Scanner(numberOnly);
         stringScanner.useDelimiter("\\D+");
         while(stringScanner.hasNextInt()){
             articleNumber = stringScanner.nextInt();
@@ -111,9 +110,9 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
 
         public SelectedViewHolder(View itemView) {
             super(itemView);
-            mArticleName = (TextView) itemView.findViewById(R.id.article_title);
-            mArticleText = (TextView) itemView.findViewById(R.id.article_text);
-            mArticleAvatar = (TextView) itemView.findViewById(R.id.article_avatar);
+            mArticleName = itemView.findViewById(R.id.article_title);
+            mArticleText = itemView.findViewById(R.id.article_text);
+            mArticleAvatar = itemView.findViewById(R.id.article_avatar);
 
             itemView.setOnClickListener(this);
         }
@@ -124,7 +123,7 @@ public class SelectedAdapter extends RecyclerView.Adapter<SelectedAdapter.Select
         @Override
         public void onClick(View v) {
             Intent i = new Intent(context, ArticleActivity.class);
-            i.putExtra("article", (Serializable) articles.get(getAdapterPosition()));
+            i.putExtra("article", articles.get(getAdapterPosition()));
             context.startActivity(i);
 
 

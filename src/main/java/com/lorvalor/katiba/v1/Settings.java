@@ -41,22 +41,22 @@ public class Settings extends AppCompatActivity implements SeekBar.OnSeekBarChan
 
         setContentView(R.layout.activity_settings);
         // Toolbar Setup
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         View contentView = findViewById(R.id.content_main);
-        CardView fontCard = (CardView) findViewById(R.id.font_card);
-        CardView themesCard = (CardView) findViewById(R.id.themes_card);
-        TextView fontSizeTitle = (TextView) findViewById(R.id.font_title);
-        TextView themeTitle = (TextView) findViewById(R.id.theme_title);
+        CardView fontCard = findViewById(R.id.font_card);
+        CardView themesCard = findViewById(R.id.themes_card);
+        TextView fontSizeTitle = findViewById(R.id.font_title);
+        TextView themeTitle = findViewById(R.id.theme_title);
 
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(Settings.this);
-        radioGroup = (RadioGroup) findViewById(R.id.themes_toggle);
-        final RadioButton defaultThemeRadio = (RadioButton) findViewById(R.id.default_theme_radio);
-        final RadioButton darkThemeRadio = (RadioButton) findViewById(R.id.dark_theme_radio);
+        radioGroup = findViewById(R.id.themes_toggle);
+        final RadioButton defaultThemeRadio = findViewById(R.id.default_theme_radio);
+        final RadioButton darkThemeRadio = findViewById(R.id.dark_theme_radio);
 
-        seekBar = (AppCompatSeekBar) findViewById(R.id.font_seeker);
+        seekBar = findViewById(R.id.font_seeker);
         seekBar.setProgress(8);
 
         // Determining which theme is set and updating the views based on that information

@@ -49,10 +49,10 @@ public class ArticleActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_article);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        articleContent = (TextView) findViewById(R.id.article_content);
+        articleContent = findViewById(R.id.article_content);
 
         // The "article" extra must be present; ArticlesAdapter puts it there as a Serializable
         // Article.
@@ -103,7 +103,7 @@ public class ArticleActivity extends AppCompatActivity {
      * when paid, and accent-coloured and opening the payment prompt otherwise.
      */
     private void initializeExplanationButton() {
-        articleExplanationButton = (Button) findViewById(R.id.btnArticleExplanation);
+        articleExplanationButton = findViewById(R.id.btnArticleExplanation);
         if (!hasExplanation) {//if article has no explanation then hide explanation button
             articleExplanationButton.setVisibility(View.GONE);
         } else {
@@ -183,7 +183,6 @@ public class ArticleActivity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        new Dialog(getApplicationContext());
         // show() must come before getButton(), because the buttons only exist once the dialog has
         // been created.
         alertDialog.show();
@@ -248,9 +247,9 @@ public class ArticleActivity extends AppCompatActivity {
                     bookmarkDialog.setContentView(dialogLayout);
                     bookmarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                    Button btnCancel = (Button) dialogLayout.findViewById(R.id.cancel_btn);
-                    Button btnBookMark = (Button) dialogLayout.findViewById(R.id.book_mark_btn);
-                    final EditText tag = (EditText) dialogLayout.findViewById(R.id.tag);
+                    Button btnCancel = dialogLayout.findViewById(R.id.cancel_btn);
+                    Button btnBookMark = dialogLayout.findViewById(R.id.book_mark_btn);
+                    final EditText tag = dialogLayout.findViewById(R.id.tag);
                     tag.setHint("Kifungu cha...");
 
                     btnBookMark.setOnClickListener(new View.OnClickListener() {

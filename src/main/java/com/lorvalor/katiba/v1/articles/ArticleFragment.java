@@ -20,8 +20,8 @@ public class ArticleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_article, container, false);
-        mArticlesView = (RecyclerView) view.findViewById(R.id.articles_view);
-        LinearLayout fragmentContent = (LinearLayout) view.findViewById(R.id.fragment_content);
+        mArticlesView = view.findViewById(R.id.articles_view);
+        LinearLayout fragmentContent = view.findViewById(R.id.fragment_content);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // As in the other screens, the key only has to exist for the dark background to apply.
         if (sharedPreferences.contains("dark_theme")){

@@ -16,7 +16,6 @@ import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
 import com.lorvalor.katiba.v1.utils.Globals;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Scanner;
 
@@ -96,8 +95,8 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyArti
 
         public MyArticleViewHolder(View itemView) {
             super(itemView);
-            mArticleName = (TextView) itemView.findViewById(R.id.article_title);
-            mArticleAvatar = (TextView) itemView.findViewById(R.id.article_avatar);
+            mArticleName = itemView.findViewById(R.id.article_title);
+            mArticleAvatar = itemView.findViewById(R.id.article_avatar);
             itemView.setOnClickListener(this);
         }
 
@@ -106,7 +105,7 @@ public class ArticlesAdapter extends RecyclerView.Adapter<ArticlesAdapter.MyArti
             Intent intent = new Intent(context, ArticleActivity.class);
             // The whole Article is passed as the "article" extra that ArticleActivity reads in
             // onCreate.
-            intent.putExtra("article", (Serializable) articles.get(getAdapterPosition()));
+            intent.putExtra("article", articles.get(getAdapterPosition()));
             context.startActivity(intent);
         }
     }

@@ -25,7 +25,7 @@ public class ArticlesSelectedActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_articles_selected);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -35,7 +35,7 @@ public class ArticlesSelectedActivity extends AppCompatActivity {
         getSupportActionBar().setTitle(chapterNumber.toUpperCase() + ":VIFUNGU");
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.articles_view);
+        recyclerView = findViewById(R.id.articles_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         String articlesJson = getIntent().getStringExtra("articles");
         Log.w("ARTICLESS", articlesJson);

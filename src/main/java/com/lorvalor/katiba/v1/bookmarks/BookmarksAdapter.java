@@ -18,7 +18,6 @@ import com.lorvalor.katiba.v1.articles.ArticleActivity;
 import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
 import com.lorvalor.katiba.v1.utils.Globals;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -82,16 +81,15 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.MyVi
         TextView mArticleName, mArticleAvatar;
         public MyViewHolder(@NonNull View view) {
             super(view);
-            this.mArticleName = (TextView) view.findViewById(R.id.article_title);
-            this.mArticleAvatar = (TextView) view.findViewById(R.id.article_avatar);
+            this.mArticleName = view.findViewById(R.id.article_title);
+            this.mArticleAvatar = view.findViewById(R.id.article_avatar);
             view.setOnClickListener(this);
         }
         @Override
         public void onClick(View v){
             Intent intent = new Intent(context, ArticleActivity.class);
-            // This cast fails at run time unless Article is Serializable, because the extra is
-            // sent as a Serializable.
-            intent.putExtra("article", (Serializable) articles.get(getAdapterPosition()));
+            // The extra is sent as a Serializable, so Article must be Serializable.
+            intent.putExtra("article", articles.get(getAdapterPosition()));
             context.startActivity(intent);
         }
     }

@@ -30,12 +30,12 @@ public class BookmarksFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bookmarks, container, false);
-        bookmarksView = (RecyclerView) view.findViewById(R.id.bookmarks_view);
-        bookmarksChapterView = (RecyclerView) view.findViewById(R.id.bookmarks_chapter_view);
-        marker = (TextView) view.findViewById(R.id.marker);
+        bookmarksView = view.findViewById(R.id.bookmarks_view);
+        bookmarksChapterView = view.findViewById(R.id.bookmarks_chapter_view);
+        marker = view.findViewById(R.id.marker);
         bookmarksView.setLayoutManager(new LinearLayoutManager(getContext()));
         bookmarksChapterView.setLayoutManager(new LinearLayoutManager(getContext()));
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fragment_content);
+        LinearLayout linearLayout = view.findViewById(R.id.fragment_content);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Dark colours depend only on whether the "dark_theme" key exists, whatever value it
         // holds.

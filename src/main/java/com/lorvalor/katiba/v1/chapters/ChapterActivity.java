@@ -60,7 +60,7 @@ public class ChapterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chapter);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         chapterContent = findViewById(R.id.article_content);
@@ -72,7 +72,7 @@ public class ChapterActivity extends AppCompatActivity {
         chapter = (Chapter) bundle.get("chapter");
         Log.e("Chapter", chapter.getNumber());
         getSupportActionBar().setTitle(CustomFont.setCustomFont(ChapterActivity.this, chapter.getName()));
-        chapterContent = (TextView) findViewById(R.id.chapter_content);
+        chapterContent = findViewById(R.id.chapter_content);
         chapterContent.setTypeface(Typeface.createFromAsset(getAssets(), Globals.regular_font_path));
         List<Article> articles = MyDatabaseHelper.getInstance(ChapterActivity.this).findArticlesInChapter(chapter);
         StringBuilder mArticleText = new StringBuilder();
@@ -99,7 +99,7 @@ public class ChapterActivity extends AppCompatActivity {
         explanations = mExplanation.toString();
         Log.e("Explanation for chapter", explanations + "...");
 
-        View view = (View) findViewById(R.id.activity_content);
+        View view = findViewById(R.id.activity_content);
 
         // check if in dark mode
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -245,8 +245,6 @@ public class ChapterActivity extends AppCompatActivity {
                     }
                 });
 
-        Dialog dialog2 = new Dialog(getApplicationContext());
-
         // AlertDialog.getButton returns null until the dialog is shown, so the buttons are styled
         // only after show().
         dialog.show();
@@ -306,7 +304,7 @@ public class ChapterActivity extends AppCompatActivity {
                 final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar);
                 // Not cancelable, so only the two buttons close the dialog.
                 dialog.setCancelable(false);
-                View view = (View) getLayoutInflater().inflate(R.layout.bookmark_dialog, null);
+                View view = getLayoutInflater().inflate(R.layout.bookmark_dialog, null);
                 dialog.setContentView(view);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 Button cancel_btn = view.findViewById(R.id.cancel_btn), book_mark_btn = view.findViewById(R.id.book_mark_btn);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -82,18 +81,18 @@ public class ChapterBookMarkAdapter extends RecyclerView.Adapter<ChapterBookMark
         TextView mChapterName, mChapterText, mAvatar;
         public MyChapterBookMarkViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.mChapterName = (TextView) itemView.findViewById(R.id.chapter_title);
-            this.mChapterText = (TextView) itemView.findViewById(R.id.chapter_text);
-            this.mAvatar = (TextView) itemView.findViewById(R.id.chapter_avatar);
+            this.mChapterName = itemView.findViewById(R.id.chapter_title);
+            this.mChapterText = itemView.findViewById(R.id.chapter_text);
+            this.mAvatar = itemView.findViewById(R.id.chapter_avatar);
             itemView.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(mContext, ChapterActivity.class);
-            // This cast fails unless Chapter is Serializable. ChapterActivity reads this "chapter"
+            // The extra is sent as a Serializable Chapter. ChapterActivity reads this "chapter"
             // extra back with bundle.get and casts it to Chapter.
-            intent.putExtra("chapter", (Serializable) chapters.get(getAdapterPosition()));
+            intent.putExtra("chapter", chapters.get(getAdapterPosition()));
             mContext.startActivity(intent);
         }
     }

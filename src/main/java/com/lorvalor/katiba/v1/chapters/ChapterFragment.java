@@ -25,12 +25,12 @@ public class ChapterFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chapter, container, false);
-        mChapterView = (RecyclerView) view.findViewById(R.id.chapters_view);
+        mChapterView = view.findViewById(R.id.chapters_view);
         // Both the adapter and the layout manager are set before the view is returned, so their
         // order here does not affect the first layout.
         mChapterView.setAdapter(new ChaptersAdapter(getContext()));
         mChapterView.setLayoutManager(new LinearLayoutManager(getContext()));
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.fragment_content);
+        LinearLayout linearLayout = view.findViewById(R.id.fragment_content);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // Only the key's presence is checked, so any stored value turns on the dark background.
         if(sharedPreferences.contains("dark_theme")){

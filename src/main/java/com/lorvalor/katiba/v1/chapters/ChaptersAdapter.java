@@ -16,7 +16,6 @@ import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.database.MyDatabaseHelper;
 import com.lorvalor.katiba.v1.utils.Globals;
 
-import java.io.Serializable;
 import java.util.List;
 import java.util.Scanner;
 
@@ -101,8 +100,8 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyChap
 
         public MyChapterViewHolder(View itemView) {
             super(itemView);
-            mChapterName = (TextView) itemView.findViewById(R.id.chapter_title);
-            mAvatar = (TextView) itemView.findViewById(R.id.chapter_avatar);
+            mChapterName = itemView.findViewById(R.id.chapter_title);
+            mAvatar = itemView.findViewById(R.id.chapter_avatar);
 
             itemView.setOnClickListener(this);
         }
@@ -110,9 +109,9 @@ public class ChaptersAdapter extends RecyclerView.Adapter<ChaptersAdapter.MyChap
         @Override
         public void onClick(View view) {
             Intent chapter_intent = new Intent(mContext, ChapterActivity.class);
-            // The position is read at click time, not bind time. Chapter must implement
-            // Serializable or this cast throws.
-            chapter_intent.putExtra("chapter", (Serializable) chapters.get(this.getAdapterPosition()));
+            // The position is read at click time, not bind time. The extra is sent as a
+            // Serializable Chapter.
+            chapter_intent.putExtra("chapter", chapters.get(this.getAdapterPosition()));
             mContext.startActivity(chapter_intent);
         }
     }

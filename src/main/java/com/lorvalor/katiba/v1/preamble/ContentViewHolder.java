@@ -23,7 +23,7 @@ public class ContentViewHolder extends ChildViewHolder {
         super(itemView);
         this.context = context;
 
-        content = (TextView) itemView.findViewById(R.id.preamble_new_text);
+        content = itemView.findViewById(R.id.preamble_new_text);
 
         content.setTypeface(Typeface.createFromAsset(context.getAssets(), Globals.regular_font_path));
 

@@ -33,9 +33,9 @@ public class MainPreambleActivity extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_preamble, container, false);
-        RecyclerView preambleView = (RecyclerView) rootView.findViewById(R.id.preamble_view);
-        LinearLayout fragmentContent = (LinearLayout) rootView.findViewById(R.id.fragment_content);
-        TextView startText = (TextView) rootView.findViewById(R.id.start_text);
+        RecyclerView preambleView = rootView.findViewById(R.id.preamble_view);
+        LinearLayout fragmentContent = rootView.findViewById(R.id.fragment_content);
+        TextView startText = rootView.findViewById(R.id.start_text);
 
         // This must run before the adapter is built, since the adapter is handed the filled titles
         // list.

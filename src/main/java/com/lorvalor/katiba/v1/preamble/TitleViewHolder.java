@@ -26,8 +26,8 @@ public class TitleViewHolder extends GroupViewHolder {
     public TitleViewHolder(View itemView, Context context) {
         super(itemView);
         this.context = context;
-        title = (TextView) itemView.findViewById(R.id.preamble__new_title);
-        arrow = (ImageView) itemView.findViewById(R.id.arrowDropDown);
+        title = itemView.findViewById(R.id.preamble__new_title);
+        arrow = itemView.findViewById(R.id.arrowDropDown);
 
         title.setTypeface(Typeface.createFromAsset(context.getAssets(), Globals.bold_font_path));
 

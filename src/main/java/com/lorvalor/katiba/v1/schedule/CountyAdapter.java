@@ -47,8 +47,8 @@ public class CountyAdapter extends RecyclerView.Adapter<CountyAdapter.MyViewHold
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            id = (TextView) itemView.findViewById(R.id.id);
-            name = (TextView) itemView.findViewById(R.id.name);
+            id = itemView.findViewById(R.id.id);
+            name = itemView.findViewById(R.id.name);
 
         }
     }

@@ -30,7 +30,7 @@ public class FirstScheduleActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_first_schedule);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         // getSupportActionBar refers to this toolbar only after it is set here, so the title calls
         // must follow.
@@ -38,12 +38,12 @@ public class FirstScheduleActivity extends AppCompatActivity{
         getSupportActionBar().setTitle("RATIBA YA KWANZA");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        title = (TextView) findViewById(R.id.title);
+        title = findViewById(R.id.title);
 
         title.setTypeface(Typeface.createFromAsset(getAssets(),"font.ttf"));
 
 
-        countyView = (RecyclerView) findViewById(R.id.counties_view);
+        countyView = findViewById(R.id.counties_view);
         countyView.setAdapter(new CountyAdapter(FirstScheduleActivity.this));
         countyView.setLayoutManager(new GridLayoutManager(FirstScheduleActivity.this, 2));
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

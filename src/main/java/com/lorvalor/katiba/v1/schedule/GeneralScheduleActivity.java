@@ -25,14 +25,14 @@ public class GeneralScheduleActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_general_schedule);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final String title = getIntent().getStringExtra("title");
         final String content = getIntent().getStringExtra("content");
 
         getSupportActionBar().setTitle(title);
-        textView = (TextView) findViewById(R.id.text_content);
+        textView = findViewById(R.id.text_content);
         // Whole empty paragraphs are removed before bare &nbsp; is stripped. Reversing that would
         // leave "<p></p>", which neither paragraph pattern matches. Inline style attributes go
         // last, so <p style="x"> becomes <p >.

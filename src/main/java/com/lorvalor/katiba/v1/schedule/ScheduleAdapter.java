@@ -54,8 +54,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MySche
 
         public MyScheduleViewHolder(View itemView) {
             super(itemView);
-            scheduleTitle = (TextView) itemView.findViewById(R.id.schedule_title);
-            scheduleAvatar = (TextView) itemView.findViewById(R.id.schedule_avatar);
+            scheduleTitle = itemView.findViewById(R.id.schedule_title);
+            scheduleAvatar = itemView.findViewById(R.id.schedule_avatar);
             itemView.setOnClickListener(this);
         }
 
@@ -97,13 +97,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.MySche
 
         scheduleTitle.setText(schedules.get(position).getName());
         scheduleTitle.setTypeface(Typeface.createFromAsset(mContext.getAssets(), Globals.bold_font_path));
-
-        Scanner scanner = new Scanner(position + "");
-        scanner.useDelimiter("\\D+");
-        int num = 0;
-
-        while (scanner.hasNextInt())
-            num = scanner.nextInt();
 
         // The badge shows the 1-based position, so row 0 reads 1.
         scheduleAvatar.setText(String.valueOf(position + 1));

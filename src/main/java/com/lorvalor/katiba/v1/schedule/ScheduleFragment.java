@@ -23,13 +23,13 @@ public class ScheduleFragment extends Fragment implements ScheduleAdapter.Schedu
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_schedule, container, false);
-        RecyclerView scheduleView = (RecyclerView) rootView.findViewById(R.id.schedule_view);
+        RecyclerView scheduleView = rootView.findViewById(R.id.schedule_view);
         // The activity is the adapter's context; the adapter reads the database and preferences
         // through it.
         scheduleView.setAdapter(new ScheduleAdapter(getActivity(), this));
         scheduleView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        LinearLayout content = (LinearLayout) rootView.findViewById(R.id.fragment_content);
+        LinearLayout content = rootView.findViewById(R.id.fragment_content);
 
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());

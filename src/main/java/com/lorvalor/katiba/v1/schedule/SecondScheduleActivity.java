@@ -24,14 +24,14 @@ public class SecondScheduleActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second_schedule);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final String title = getIntent().getStringExtra("title");
         final String content = getIntent().getStringExtra("content");
 
         getSupportActionBar().setTitle(title);
-        textView = (TextView) findViewById(R.id.text_content);
+        textView = findViewById(R.id.text_content);
         // Removes the two text markers, then every empty "()" pair, then each <img .../> tag up to
         // its first "/>" so Html.fromHtml draws no image placeholder, then line breaks and empty
         // &nbsp; paragraphs.
@@ -39,7 +39,7 @@ public class SecondScheduleActivity extends AppCompatActivity{
         textView.setText(Html.fromHtml(cleanContent));
         textView.setTypeface(Typeface.createFromAsset(getAssets(),"regular.ttf"));
 
-        TextView flagText = (TextView) findViewById(R.id.flag_tt);
+        TextView flagText = findViewById(R.id.flag_tt);
         flagText.setTypeface(Typeface.createFromAsset(getAssets(),"font.ttf"));
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -17,7 +17,6 @@ import com.lorvalor.katiba.R;
 import com.lorvalor.katiba.v1.articles.Article;
 import com.lorvalor.katiba.v1.articles.ArticleActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -135,7 +134,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyArticleV
         @Override
         public void onClick(View view) {
             Intent intent = new Intent(context, ArticleActivity.class);
-            intent.putExtra("article", (Serializable) articles.get(getAdapterPosition()));
+            intent.putExtra("article", articles.get(getAdapterPosition()));
             context.startActivity(intent);
         }
     }

@@ -129,7 +129,7 @@ public class PaymentActivity extends AppCompatActivity {
 
 
         // Setting font style on the price text
-        registerPrice.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/montserrat_bold.otf"));
+        registerPrice.setTypeface(Typeface.createFromAsset(getAssets(), Globals.bold_font_path));
 
 
         // Initializing Globals.FIREBASE_TOKEN

@@ -449,9 +449,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         List<Article> articles = new ArrayList<>();
         // Exact text match on 'true'. Rows holding NULL, 'false' or 'TRUE' are not returned,
         // although parseBoolean elsewhere treats 'TRUE' as bookmarked.
-        String ARTICLES_SELECT_QUERY_ALL = "SELECT * FROM " + ARTICLES_TABLE+ " WHERE " +KEY_ARTICLE_BOOKMARKED+ "= 'true' ";
+        String ARTICLES_SELECT_QUERY_BOOKMARKED = "SELECT * FROM " + ARTICLES_TABLE+ " WHERE " +KEY_ARTICLE_BOOKMARKED+ "= 'true' ";
         SQLiteDatabase db = this.getReadableDatabase();
-        Cursor cursor = db.rawQuery(ARTICLES_SELECT_QUERY_ALL, null);
+        Cursor cursor = db.rawQuery(ARTICLES_SELECT_QUERY_BOOKMARKED, null);
 
         try {
             if (cursor.moveToFirst()) {
